@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the IDE's resource interface. ILaunchConfiguration's methods name it, so the
+ * launch dialog stand-in's configuration proxy needs the type; no member of it is called.
+ */
+package org.eclipse.core.resources;
+
+public interface IResource {
+}
