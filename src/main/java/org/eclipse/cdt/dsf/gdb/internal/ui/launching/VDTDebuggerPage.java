@@ -863,7 +863,7 @@ public class VDTDebuggerPage extends VDTGdbDebuggerPage {
 				long numb=0;
 				String totalText = "";
 				try {
-					if(event.start < text.length() && event.end < text.length()) {
+					if(event.start < text.length() && event.end <= text.length()) {
 						String headText = text.substring(0, event.start);
 						String tailText = text.substring(event.end);
 						totalText = headText + event.text + tailText;
@@ -1055,7 +1055,7 @@ protected void createVsimProfileFeatures(Composite parent) {
 			String text = ((Text)event.widget).getText();
 			String totalText = "";
 			try {
-				if(event.start < text.length() && event.end < text.length()) {
+				if(event.start < text.length() && event.end <= text.length()) {
 					String headText = text.substring(0, event.start);
 					String tailText = text.substring(event.end);
 					totalText = headText + event.text + tailText;
@@ -1206,7 +1206,7 @@ protected void createVsimProfileFeatures(Composite parent) {
 			long numb=0;
 			String totalText = "";
 			try {
-				if(event.start < text.length() && event.end < text.length()) {
+				if(event.start < text.length() && event.end <= text.length()) {
 					String headText = text.substring(0, event.start);
 					String tailText = text.substring(event.end);
 					totalText = headText + event.text + tailText;
@@ -1299,7 +1299,7 @@ protected void createVsimProfileFeatures(Composite parent) {
 			int numb=0;
 			String totalText = "";
 			try {
-				if(event.start < text.length() && event.end < text.length()) {
+				if(event.start < text.length() && event.end <= text.length()) {
 					String headText = text.substring(0, event.start);
 					String tailText = text.substring(event.end);
 					totalText = headText + event.text + tailText;

@@ -626,7 +626,7 @@ public class VdbDebuggerPage extends GdbDebuggerPage {
 				String curr = w.getText();
 				long val = 0;
 				try {
-					if(event.start<curr.length() && event.end<curr.length())
+					if(event.start<curr.length() && event.end<=curr.length())
 							curr = curr.substring(0, event.start) + event.text + curr.substring(event.end);
 					else
 						curr = curr + event.text;
