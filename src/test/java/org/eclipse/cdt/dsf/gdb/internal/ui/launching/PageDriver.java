@@ -91,4 +91,51 @@ abstract class PageDriver {
 		text.setSelection(text.getText().length());
 		text.insert(typed);
 	}
+
+	/**
+	 * Presses the button and answers the file dialog it opens as a user does: Ctrl+L, then the
+	 * path and Enter, once a second each, again while the dialog stays open. After twenty steps
+	 * it gives up with Escape, so that a test fails rather than waits.
+	 */
+	static void browse(Button button, final String path) {
+		final Display display = Display.getDefault();
+		Runnable step = new Runnable() {
+			int fStep = 0;
+
+			public void run() {
+				if (fStep++ == 20) {
+					press(SWT.ESC, SWT.ESC);
+					press(SWT.ESC, SWT.ESC);
+					return;
+				}
+				if (fStep % 2 == 1) {
+					Event ctrl = new Event();
+					ctrl.type = SWT.KeyDown;
+					ctrl.keyCode = SWT.CTRL;
+					display.post(ctrl);
+					press(0, 'l');
+					ctrl.type = SWT.KeyUp;
+					display.post(ctrl);
+				} else {
+					for (char c : path.toCharArray())
+						press(0, c);
+					press(SWT.CR, SWT.CR);
+				}
+				display.timerExec(1000, this);
+			}
+		};
+		display.timerExec(1000, step);
+		button.notifyListeners(SWT.Selection, new Event());
+		display.timerExec(-1, step);
+	}
+
+	private static void press(int keyCode, char character) {
+		Event event = new Event();
+		event.type = SWT.KeyDown;
+		event.keyCode = keyCode;
+		event.character = character;
+		Display.getDefault().post(event);
+		event.type = SWT.KeyUp;
+		Display.getDefault().post(event);
+	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.util.Map;
 
 import org.eclipse.cdt.core.TargetsManager;
@@ -142,5 +143,16 @@ class VdbDebuggerPageTest extends PageDriver {
 		assertTrue(sram.getEnabled());
 		click(profiling, false);
 		assertFalse(readBW.getEnabled());
+	}
+
+	@Test
+	void browsesForTheVdbExecutable() throws Exception {
+		VdbDebuggerPage page = open(new VdbDebuggerPage(), "debug");
+		File vdb = new File(fDir, "vdb-1.2");
+		vdb.createNewFile();
+		Text command = field(page, "fGDBCommandText");
+		browse((Button) command.getParent().getChildren()[2], vdb.getPath());
+		assertEquals(vdb.getPath(), command.getText());
+		assertEquals(vdb.getPath(), apply().get("org.eclipse.cdt.dsf.gdb.VDB_DEBUG_NAME"));
 	}
 }
