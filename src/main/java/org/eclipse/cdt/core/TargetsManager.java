@@ -8,6 +8,7 @@ package org.eclipse.cdt.core;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 public class TargetsManager {
@@ -15,6 +16,7 @@ public class TargetsManager {
 	private static TargetsManager fInstance;
 
 	private final Properties fTargets = new Properties();
+	private final List<String> fNames;
 
 	private TargetsManager() {
 		try (InputStream in = TargetsManager.class.getResourceAsStream("targets.properties")) {
@@ -22,6 +24,8 @@ public class TargetsManager {
 		} catch (IOException e) {
 			throw new IllegalStateException("Cannot read targets.properties", e);
 		}
+		String targets = fTargets.getProperty("targets", "").trim();
+		fNames = Arrays.asList(targets.isEmpty() ? new String[0] : targets.split("\\s*,\\s*"));
 	}
 
 	public static synchronized TargetsManager getInstance() {
@@ -32,20 +36,19 @@ public class TargetsManager {
 	}
 
 	public String[] getVXDebugTargets() {
-		String targets = fTargets.getProperty("targets", "").trim();
-		return targets.isEmpty() ? new String[0] : targets.split("\\s*,\\s*");
+		return fNames.toArray(new String[0]);
 	}
 
 	/**
 	 * Returns null for a target that the file does not list.
 	 */
 	public TargetSettings getTargetSettings(String target) {
-		if (!Arrays.asList(getVXDebugTargets()).contains(target))
+		if (!fNames.contains(target))
 			return null;
 		return new TargetSettings(fTargets, target);
 	}
 
 	public boolean isHWTarget(String target) {
-		return getTargetSettings(target) != null && Boolean.parseBoolean(fTargets.getProperty(target + ".hardware"));
+		return fNames.contains(target) && Boolean.parseBoolean(fTargets.getProperty(target + ".hardware"));
 	}
 }
