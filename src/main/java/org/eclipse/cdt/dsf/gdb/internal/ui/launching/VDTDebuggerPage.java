@@ -854,8 +854,8 @@ public class VDTDebuggerPage extends VDTGdbDebuggerPage {
 		flbPortPair.setToolTipText(LaunchMessages.getString("CDebuggerTab.PortPair.Tip"));
 
 		// Rebuilds the text as it would read after the edit by splicing event.text between
-		// event.start and event.end, and vetoes the edit when that text does not parse as a
-		// number. Typing 0 at the end of 606 gives start 3, which is not below the length 3, so
+		// event.start and event.end, and vetoes the edit when that text is not empty and does not
+		// parse as a number. Typing 0 at the end of 606 gives start 3, which is not below the length 3, so
 		// the appended result is 6060.
 		VerifyListener vsimListener = new VerifyListener() {
 			public void verifyText(final VerifyEvent event) {
@@ -871,6 +871,7 @@ public class VDTDebuggerPage extends VDTGdbDebuggerPage {
 					else {
 						totalText = text + event.text;
 					}
+					if(totalText.isEmpty()) return;
 					numb = Long.parseLong(totalText);
 					if(numb > 0 && numb < 65535)
 						event.doit = true;
@@ -1063,6 +1064,7 @@ protected void createVsimProfileFeatures(Composite parent) {
 				else {
 					totalText = text + event.text;
 				}
+				if(totalText.isEmpty()) return;
 				Double.parseDouble(totalText);
 				event.doit = true;
 			} catch (NumberFormatException e) {
@@ -1214,6 +1216,7 @@ protected void createVsimProfileFeatures(Composite parent) {
 				else {
 					totalText = text + event.text;
 				}
+				if(totalText.isEmpty()) return;
 				numb = Long.parseLong(totalText);
 			} catch (NumberFormatException e) {
 				event.doit = false;
@@ -1307,6 +1310,7 @@ protected void createVsimProfileFeatures(Composite parent) {
 				else {
 					totalText = text + event.text;
 				}
+				if(totalText.isEmpty()) return;
 				numb = Integer.parseUnsignedInt(totalText);
 			} catch (NumberFormatException e) {
 				event.doit = false;

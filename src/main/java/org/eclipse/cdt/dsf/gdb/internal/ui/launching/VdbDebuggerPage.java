@@ -619,7 +619,7 @@ public class VdbDebuggerPage extends GdbDebuggerPage {
 		VerifyListener checker = new VerifyListener() {
 			// Builds the text the field would hold after the edit by splicing event.text between
 			// start and end, for example "6060" with start 0, end 1 and text "7" gives "7060". A
-			// candidate that does not parse as a number, such as one containing a letter, cancels
+			// candidate that is not empty and does not parse as a number, such as one containing a letter, cancels
 			// the edit.
 			public void verifyText(VerifyEvent event) {
 				Text w = (Text) event.widget;
@@ -630,6 +630,7 @@ public class VdbDebuggerPage extends GdbDebuggerPage {
 							curr = curr.substring(0, event.start) + event.text + curr.substring(event.end);
 					else
 						curr = curr + event.text;
+					if(curr.isEmpty()) return;
 					val = Long.parseLong(curr);
 					if(val>0 && val <65535)
 						event.doit = true;

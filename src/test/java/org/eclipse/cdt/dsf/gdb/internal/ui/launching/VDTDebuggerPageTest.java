@@ -228,4 +228,24 @@ class VDTDebuggerPageTest extends PageDriver {
 		type(port, "a");
 		assertEquals("6060", port.getText());
 	}
+
+	@Test
+	void anEmptiedNumberFieldTakesTheValueTypedNext() throws Exception {
+		VDTDebuggerPage page = openOn("com.example.vxnature", "profile");
+		Text port = field(page, "fSocketPortVSim");
+		port.selectAll();
+		port.insert("");
+		assertEquals("", port.getText());
+		assertEquals("Debug Port must be a valid TCP port.", fDialog.getMessageLine());
+		type(port, "7100");
+		assertEquals("7100", port.getText());
+		Text total = field(page, "fDDRTotalBW");
+		total.selectAll();
+		total.insert("");
+		assertEquals("", total.getText());
+		assertEquals("Use default value 16.0", fDialog.getMessageLine());
+		type(total, "12.5");
+		assertEquals("12.5", total.getText());
+		assertEquals("7100", apply().get(V + "SOCKET_PORT"));
+	}
 }
