@@ -218,6 +218,10 @@ class VDTDebuggerPageTest extends PageDriver {
 		assertEquals("8.0", readBW.getText());
 		type(readBW, "5");
 		assertEquals("8.05", readBW.getText());
+		readBW.setText("1e5");
+		readBW.setSelection(2, 3);
+		readBW.insert("");
+		assertEquals("1e5", readBW.getText());
 		Text latency = field(page, "fDDRLatency");
 		type(latency, "-");
 		assertEquals("100", latency.getText());
