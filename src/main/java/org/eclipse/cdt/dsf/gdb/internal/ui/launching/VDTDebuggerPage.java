@@ -292,10 +292,10 @@ public class VDTDebuggerPage extends VDTGdbDebuggerPage {
 
 		// test target port numbers
 		try {
-			// The VDT port is this value plus one, so the upper test uses tmp + 1: 65534 passes
+			// The VDT port is this value plus one, so the upper test uses port + 1: 65534 passes
 			// with a VDT port of 65535, while 65535 fails because its partner would be 65536.
-			long tmp =  Long.parseLong(fSocketPortVSim.getText());
-			if(tmp <= 0 || (tmp + 1) > 65535){
+			long port =  Long.parseLong(fSocketPortVSim.getText());
+			if(port <= 0 || (port + 1) > 65535){
 				setErrorMessage("Range of the 2 VDBDebug Ports (1~65535).");  //$NON-NLS-1$
 				setMessage(null);
 				fSocketPortVSim.selectAll();
@@ -887,10 +887,10 @@ public class VDTDebuggerPage extends VDTGdbDebuggerPage {
 		// does not parse leaves the VDT field unchanged.
 		fSocketPortVSim.addModifyListener(new ModifyListener() {
 			public void modifyText(final ModifyEvent evt) {
-				String hexStr = fSocketPortVSim.getText();
-				if( hexStr!= null && !hexStr.isEmpty()){
+				String portText = fSocketPortVSim.getText();
+				if( portText!= null && !portText.isEmpty()){
 					try {
-						long port = Long.parseLong(hexStr);
+						long port = Long.parseLong(portText);
 						fSocketPortVDT.setText(Long.toString(port+1));
 					} catch (NumberFormatException e) {}
 				}

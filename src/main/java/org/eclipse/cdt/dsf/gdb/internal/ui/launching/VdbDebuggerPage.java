@@ -250,13 +250,13 @@ public class VdbDebuggerPage extends GdbDebuggerPage {
 
 		// The command and init-file names are stored under the dsf.gdb keys, the same keys
 		// performApply writes.
-		String gdbran = "vdb";
-		gdbran = getStringAttr(config, "org.eclipse.cdt.dsf.gdb.VDB_DEBUG_NAME", gdbran);
-		String gdbinitran = ".vdbinit";
-		gdbinitran = getStringAttr(config, "org.eclipse.cdt.dsf.gdb.VDB_INIT", gdbinitran);
+		String gdbCommand = "vdb";
+		gdbCommand = getStringAttr(config, "org.eclipse.cdt.dsf.gdb.VDB_DEBUG_NAME", gdbCommand);
+		String gdbInit = ".vdbinit";
+		gdbInit = getStringAttr(config, "org.eclipse.cdt.dsf.gdb.VDB_INIT", gdbInit);
 
-		fGDBCommandText.setText(gdbran);
-		fGDBInitText.setText(gdbinitran);
+		fGDBCommandText.setText(gdbCommand);
+		fGDBInitText.setText(gdbInit);
 
 		boolean mixDebugMode = false;
 		mixDebugMode = getBooleanAttr(config, "org.eclipse.cdt.launch.VDB_DEBUGGER_MIX_DEBUG_MODE", mixDebugMode);
@@ -391,12 +391,12 @@ public class VdbDebuggerPage extends GdbDebuggerPage {
 		String instSet = ts.getInstructionSet();
 		StringTokenizer tokenizer = new StringTokenizer(instSet, "|");
 		fInstCombo.removeAll();
-		int index = 0, ind = 0;
+		int index = 0, selectedIndex = 0;
 		while (tokenizer.hasMoreTokens()) {
 			String inst = tokenizer.nextToken();
 			fInstCombo.add(inst.toUpperCase());
 			if (inst.equalsIgnoreCase(inSet))
-				ind = index;
+				selectedIndex = index;
 			index++;
 		}
 		// A string with no tokens would leave the combo empty, so the fixed default set is added
@@ -404,7 +404,7 @@ public class VdbDebuggerPage extends GdbDebuggerPage {
 		if (fInstCombo.getItemCount() == 0) {
 			fInstCombo.add(defInSet.toUpperCase());
 		}
-		fInstCombo.select(ind);
+		fInstCombo.select(selectedIndex);
 	}
 
 	/**
@@ -970,8 +970,8 @@ public class VdbDebuggerPage extends GdbDebuggerPage {
 		super.canSave();
 		boolean ret = false;
 		try {
-			long socketport1 = Long.parseLong(fSocketPortVSim.getText());
-			if (socketport1 > 0 && socketport1 <= 65535)
+			long socketPort = Long.parseLong(fSocketPortVSim.getText());
+			if (socketPort > 0 && socketPort <= 65535)
 				ret = true;
 		} catch (NumberFormatException e) {
 			ret = false;
@@ -995,8 +995,8 @@ public class VdbDebuggerPage extends GdbDebuggerPage {
 				return false;
 			}
 			try {
-				long socketport1 = Long.parseLong(fSocketPortVSim.getText());
-				if (socketport1 <= 0 || socketport1 + 1 > 65535) {
+				long socketPort = Long.parseLong(fSocketPortVSim.getText());
+				if (socketPort <= 0 || socketPort + 1 > 65535) {
 					setErrorMessage("Range of the 2 VDBDebug Ports (1~65535).");
 					setMessage(null);
 					fSocketPortVSim.selectAll();
