@@ -926,9 +926,9 @@ public class VDTDebuggerPage extends VDTGdbDebuggerPage {
 		if (fNature.contains("vxnature")) {
 			flbNNLayerDump = ControlFactory.createLabel(comp, LaunchMessages.getString("CDebuggerTab.NNLayerDump"));
 			String[] strDump = new String[3];
-			strDump[0] = new String("None");
-			strDump[1] = new String("Text in List");
-			strDump[2] = new String("Text in Tensor");
+			strDump[0] = "None";
+			strDump[1] = "Text in List";
+			strDump[2] = "Text in Tensor";
 			// None is given as the initial item, matching the fallback used when the attribute is
 			// missing.
 			fNNLayerDump = ControlFactory.createSelectCombo(comp, strDump, "None");

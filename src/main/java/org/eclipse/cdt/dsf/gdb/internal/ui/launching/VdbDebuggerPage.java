@@ -318,7 +318,7 @@ public class VdbDebuggerPage extends GdbDebuggerPage {
 
 		// The SRAM size falls back to the target's default; its enabled state was already set from
 		// the override checkbox above.
-		String axiSRAM = Long.toString(fDefAXISram);;
+		String axiSRAM = Long.toString(fDefAXISram);
 		axiSRAM = getStringAttr(config, "org.eclipse.cdt.launch.VDB_DEBUGGER_AXI_SRAM_SIZE", axiSRAM);
 		fAXISRAMSize.setText(axiSRAM);
 
@@ -450,8 +450,7 @@ public class VdbDebuggerPage extends GdbDebuggerPage {
 	}
 
 	private String[] getAllTargets() {
-		String[] targets = TargetsManager.getInstance().getVXDebugTargets();
-		return targets;
+		return TargetsManager.getInstance().getVXDebugTargets();
 	}
 
 	/**
@@ -578,7 +577,7 @@ public class VdbDebuggerPage extends GdbDebuggerPage {
 			}
 		});
 		Button button = createPushButton(compDebugger, LaunchUIMessages.getString("GDBDebuggerPage.gdb_browse"), null); //$NON-NLS-1$
-		button.setLayoutData((GridData) button.getLayoutData());
+		button.setLayoutData(button.getLayoutData());
 		button.addSelectionListener(new SelectionAdapter() {
 
 			public void widgetSelected(SelectionEvent e) {
@@ -652,7 +651,7 @@ public class VdbDebuggerPage extends GdbDebuggerPage {
 				if (vp != null && !vp.isEmpty()) {
 					try {
 						long lp = Long.parseLong(vp);
-						fSocketPortVDT.setText(Long.toString(lp + 1));;
+						fSocketPortVDT.setText(Long.toString(lp + 1));
 					} catch (NumberFormatException e) {
 					}
 				}
@@ -703,7 +702,7 @@ public class VdbDebuggerPage extends GdbDebuggerPage {
 			}
 		});
 		Button button = createPushButton(compDbgInit, LaunchUIMessages.getString("GDBDebuggerPage.gdb_cmdfile_browse"), null); //$NON-NLS-1$
-		button.setLayoutData((GridData) button.getLayoutData());
+		button.setLayoutData(button.getLayoutData());
 		button.addSelectionListener(new SelectionAdapter() {
 
 			public void widgetSelected(SelectionEvent e) {
@@ -769,9 +768,9 @@ public class VdbDebuggerPage extends GdbDebuggerPage {
 		// legacy boolean maps onto "Text in List", so renaming an entry breaks restoring saved
 		// configurations.
 		String[] nnCfg = new String[3];
-		nnCfg[0] = new String("None");
-		nnCfg[1] = new String("Text in List");
-		nnCfg[2] = new String("Text in Tensor");
+		nnCfg[0] = "None";
+		nnCfg[1] = "Text in List";
+		nnCfg[2] = "Text in Tensor";
 		fNNLayerDump = ControlFactory.createSelectCombo(compDebugFeature, nnCfg, "None");
 		fNNLayerDump.addSelectionListener(new SelectionListener() {
 			public void widgetSelected(SelectionEvent e) {
