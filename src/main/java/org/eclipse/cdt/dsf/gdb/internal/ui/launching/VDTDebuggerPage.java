@@ -241,12 +241,7 @@ public class VDTDebuggerPage extends VDTGdbDebuggerPage {
 		setErrorMessage(null);
 		setMessage(null);
 		String name;
-		String cmodelLibPath = "";
-		String cmodelName = "";
 		IProject project = null;
-
-		boolean cmodelEnabled = canUseCmodel() ?  isProfileMode() : false;
-		String virtualTarget = this.getCurrentTarget();
 
 		// Missing attributes fall back to empty strings; if reading them fails, the page becomes
 		// invalid with an error chosen by whether a closed project was resolved.
@@ -1205,7 +1200,6 @@ protected void createVsimProfileFeatures(Composite parent) {
 	VerifyListener longListener = new VerifyListener() {
 		public void verifyText(final VerifyEvent event) {
 			String text = ((Text)event.widget).getText();
-			long numb=0;
 			String totalText = "";
 			try {
 				if(event.start < text.length() && event.end <= text.length()) {
@@ -1217,7 +1211,7 @@ protected void createVsimProfileFeatures(Composite parent) {
 					totalText = text + event.text;
 				}
 				if(totalText.isEmpty()) return;
-				numb = Long.parseLong(totalText);
+				Long.parseLong(totalText);
 			} catch (NumberFormatException e) {
 				event.doit = false;
 			}
@@ -1299,7 +1293,6 @@ protected void createVsimProfileFeatures(Composite parent) {
 	VerifyListener intListener = new VerifyListener() {
 		public void verifyText(final VerifyEvent event) {
 			String text = ((Text)event.widget).getText();
-			int numb=0;
 			String totalText = "";
 			try {
 				if(event.start < text.length() && event.end <= text.length()) {
@@ -1311,7 +1304,7 @@ protected void createVsimProfileFeatures(Composite parent) {
 					totalText = text + event.text;
 				}
 				if(totalText.isEmpty()) return;
-				numb = Integer.parseUnsignedInt(totalText);
+				Integer.parseUnsignedInt(totalText);
 			} catch (NumberFormatException e) {
 				event.doit = false;
 			}
