@@ -647,11 +647,11 @@ public class VdbDebuggerPage extends GdbDebuggerPage {
 		// text that does not parse leaves the second port as it was.
 		fSocketPortVSim.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent evt) {
-				String vp = fSocketPortVSim.getText();
-				if (vp != null && !vp.isEmpty()) {
+				String portText = fSocketPortVSim.getText();
+				if (portText != null && !portText.isEmpty()) {
 					try {
-						long lp = Long.parseLong(vp);
-						fSocketPortVDT.setText(Long.toString(lp + 1));
+						long port = Long.parseLong(portText);
+						fSocketPortVDT.setText(Long.toString(port + 1));
 					} catch (NumberFormatException e) {
 					}
 				}
